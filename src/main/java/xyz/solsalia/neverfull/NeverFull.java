@@ -38,9 +38,6 @@ public class NeverFull extends Plugin implements Listener {
         if (!getDataFolder().exists()) {
             getDataFolder().mkdir();
         }
-        if (!getDataFolder().exists()) {
-            getDataFolder().mkdir();
-        }
         File file = new File(getDataFolder(), "config.yml");
         if (!file.exists()) {
             try (InputStream in = getResourceAsStream("config.yml")) {
